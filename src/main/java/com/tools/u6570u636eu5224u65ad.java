@@ -1,0 +1,50 @@
+package com.tools;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class u6570u636eu5224u65ad {
+	//判断是否为整数
+	public static boolean num(String str)  
+	{  
+		try{
+		// With matches(), the whole string must be digits, and the empty string also matches. A
+		// null input throws inside the try and gives false.
+		Pattern pattern = Pattern.compile("[0-9]*");  
+		Matcher isNum = pattern.matcher(str);  
+
+
+		if( isNum.matches() )  
+		{  
+			return true; 
+		} else {  
+			return false;  
+		} }catch(Exception e){
+			e.printStackTrace();
+		}
+
+return false; 
+	}
+
+	/**
+	 * Returns p when both sides of "x" are non-empty, non-"0" digit strings, and "2x2" otherwise.
+	 * For example, "3x4" gives "3x4", while "0x4" or "3x" gives "2x2".
+	 */
+	public static String nums(String p){
+		
+		if(p.contains("x")){
+		// The -1 limit keeps trailing empty parts, so "3x" splits into "3" and "", and l[1] always
+		// exists.
+		final String[] l=p.split("[x]",-1);
+		if(l[0].equals("0")||l[0].equals("")||l[1].equals("0")||l[1].equals("")){
+			return "2x2";
+		}else if(u6570u636eu5224u65ad.num(l[0])&&u6570u636eu5224u65ad.num(l[1])){
+			return p;}else{
+				return "2x2";
+			}}else{
+				return "2x2";
+				
+			}
+		
+	}
+}
