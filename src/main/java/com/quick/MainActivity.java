@@ -16,6 +16,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.Galtavel.FileUtils;
+import com.garsavik.ui.CircularImageView;
 import com.letter.filter.mode.SortModel;
 import com.letter.filter.ui.LetterFilterListView;
 import com.letter.filter.util.PlaceUtil;
@@ -23,12 +24,12 @@ import com.tools.Base;
 import com.tools.FProvider;
 import com.tools.Id.IDHelper;
 import com.tools.MarqueTextView;
-import com.tools.Roundiv;
 import com.tools.oneAsyncTask;
 import com.tools.spData;
 import com.tools.spUtils;
 import com.tools.twoAsyncTask;
 import com.tools.u590du5236u5230u526au5207u677f;
+import com.tools.u5febu6377u65b9u5f0f;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +54,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
         // text filter, 2 for the home listing and 3 for a forced full search.
         String[] colores = {"progress_pink_circle", "progress_green_circle", "progress_blue_circle"
                 , "progress_white_circle"};
-        ((Roundiv) getActionBar().getCustomView().findViewById(R.id.ivLeft)).setBackgroundResource(IDHelper.getMipmap(this.getApplicationContext(), colores[i]));
+        ((CircularImageView) getActionBar().getCustomView().findViewById(R.id.ivLeft)).setBackgroundResource(IDHelper.getMipmap(this.getApplicationContext(), colores[i]));
         getActionBar().getCustomView().findViewById(R.id.ivLeft).setVisibility(View.VISIBLE);
     }
 
@@ -168,7 +169,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
             new Handler().postDelayed(new TitleResetRunnable(), 6500);//稍后恢复标题
 
         } else {
-            PlaceUtil.跳转(this, "http://m." + u57dfu540d.域名 + "/public/app/ks");//跳转到介绍页
+            u5febu6377u65b9u5f0f.跳转(this, "http://m." + u57dfu540d.域名 + "/public/app/ks");//跳转到介绍页
         }
     }
 

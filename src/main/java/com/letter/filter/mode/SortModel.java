@@ -1,0 +1,31 @@
+package com.letter.filter.mode;
+
+import java.io.File;
+
+/**
+ * One row of the list: a path, shown by its name.
+ */
+public class SortModel {
+    private final String path;
+
+    public SortModel(String path) {
+        this.path = path;
+    }
+
+    public String getName() {
+        return getPathF().getName();
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public File getPathF() {
+        return new File(path);
+    }
+
+    @Override
+    public String toString() {
+        return getName();
+    }
+}
