@@ -45,7 +45,7 @@ public class CloneButton extends Button  implements Cloneable{
 	 */
 	public void setNeedCutText(String text, int cutNumber) {
 		//设置文字
-		setText(GeneralUtil.InterceptionCharacters(text, 4));
+		setText(GeneralUtil.InterceptionCharacters(text, cutNumber));
 	}
 	
 

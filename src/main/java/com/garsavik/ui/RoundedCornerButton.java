@@ -94,7 +94,7 @@ ViewTreeObserver.OnPreDrawListener
 	 * @param cutNumber 需要截断的数量
 	 */
 	public void setNeedCutText(String text, int cutNumber) {
-		this.setText(GeneralUtil.InterceptionCharacters(text, 4));
+		this.setText(GeneralUtil.InterceptionCharacters(text, cutNumber));
 	}
 	
 	/**

@@ -73,7 +73,7 @@ public class TimerButton extends Button {
 	}
 
 	public void stopTimerAtTimer(long mss) {
-		stopMss = mTime;
+		stopMss = mss;
 	}
 
 	/**
