@@ -263,7 +263,7 @@ public class ToFile extends java.io.File{
     	// Unlike java.io.File.createNewFile, an already existing file also returns true here. A
     	// missing parent is created with mkdirs() first.
     	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && path.startsWith(STORAGE_DATA_PATH)) {
-            File tf = new File(getParentPath());
+            ToFile tf = new ToFile(getParentPath());
             if(tf.getDocumentFile() == null) { // 如果父文件夹未找到，就创建
                 // 创建失败返回false
                 if(!tf.mkdirs() || tf.getDocumentFile() == null) {
@@ -647,7 +647,7 @@ public class ToFile extends java.io.File{
         String path;
 
         public Document(String filePath) {
-            path = new File(filePath, false).getAbsolutePath();
+            path = new ToFile(filePath, false).getAbsolutePath();
         }
 
         public static DocumentFile formSingleDocumentFile(String filePath) {
