@@ -24,7 +24,7 @@ public class initActionBar  {
         mContext.getActionBar().setCustomView(R.layout.actionbar);
         mContext.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         
-		final String[] strArray={"ivLeft","ivRight","llRight","tvTitle"};
+		final String[] strArray={"ivLeft","ivRight","llRight","tvTitle","tvvv"};
 		// The action is chosen by position in iid, not strArray: tvTitle goes to doTitle, ivLeft
 		// to doLeft, and ivRight and tvvv both go to doRight. Reordering iid changes what each
 		// button does.

@@ -55,8 +55,10 @@ public class PermissionsTest extends AppTestBase {
         shadowOf(a).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE[1], STORAGE[2]);
         a.onRequestPermissionsResult(Base.REQUEST_CONDE, STORAGE, new int[] {D, G, G});
+        idle();
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertEquals(-1, Base.act);
+        // The two grants count, then the recreated activity's own check counts them again.
+        assertEquals(4, Base.count);
     }
 
     @Test

@@ -175,7 +175,8 @@ public class ToolsTest {
         custom.findViewById(R.id.ivLeft).performClick();
         custom.findViewById(R.id.ivRight).performClick();
         custom.findViewById(R.id.llRight).performClick();
-        assertEquals(Arrays.asList("left", "right"), bar.calls);
+        custom.findViewById(R.id.tvvv).performClick();
+        assertEquals(Arrays.asList("left", "right", "right"), bar.calls);
         custom.findViewById(R.id.tvTitle).performClick();
         assertEquals("主题", ((TextView) custom.findViewById(R.id.tvTitle)).getText().toString());
         bar.setTitle("t");
