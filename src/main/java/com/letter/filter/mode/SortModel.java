@@ -7,13 +7,15 @@ import java.io.File;
  */
 public class SortModel {
     private final String path;
+    private final String name;
 
     public SortModel(String path) {
         this.path = path;
+        this.name = new File(path).getName();
     }
 
     public String getName() {
-        return getPathF().getName();
+        return name;
     }
 
     public String getPath() {

@@ -59,8 +59,9 @@ public class LetterFilterListView extends ListView {
      */
     public int filterData(String text) {
         mShown.clear();
+        String upper = text.toUpperCase();
         for (SortModel model : mAll) {
-            if (model.getName().toUpperCase().contains(text.toUpperCase())) {
+            if (model.getName().toUpperCase().contains(upper)) {
                 mShown.add(model);
             }
         }
