@@ -56,6 +56,7 @@ public class ViewsTest {
         View[] views = {new RoundedCornerImageView(a), new CircularImageView(a), new RoundedCornerButton(a)};
         for (View view : views) {
             view.setBackgroundColor(Color.BLUE);
+            view.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); // not laid out: no size
             Bitmap bitmap = draw(view);
             assertEquals(view.getClass().getSimpleName(), 0, Color.alpha(bitmap.getPixel(0, 0)));
             assertEquals(view.getClass().getSimpleName(), Color.BLUE, bitmap.getPixel(50, 50));
@@ -159,19 +160,22 @@ public class ViewsTest {
     @Test
     public void peanutListReportsTheClickedPosition() {
         PeanutListView list = new PeanutListView(a);
-        list.setAdapter(new PeanutBaseAdapter() {
+        String[] label = {"row "};
+        int[] count = {3};
+        PeanutBaseAdapter adapter = new PeanutBaseAdapter() {
             @Override
             public int getCount() {
-                return 3;
+                return count[0];
             }
 
             @Override
             public View getView(int position, ViewGroup parent) {
                 TextView row = new TextView(a);
-                row.setText("row " + position);
+                row.setText(label[0] + position);
                 return row;
             }
-        });
+        };
+        list.setAdapter(adapter);
         List<Integer> clicks = new ArrayList<>();
         list.setOnItemClickLisenter((view, position) -> clicks.add(position));
         assertEquals(3, list.getChildCount());
@@ -179,6 +183,11 @@ public class ViewsTest {
         list.getChildAt(0).performClick();
         assertEquals(Arrays.asList(2, 0), clicks);
         assertEquals("row 2", ((TextView) list.getChildAt(2)).getText().toString());
+        label[0] = "new ";
+        count[0] = 2;
+        list.setAdapter(adapter);
+        assertEquals(2, list.getChildCount());
+        assertEquals("new 1", ((TextView) list.getChildAt(1)).getText().toString());
         try {
             list.setAdapter(null);
             throw new AssertionError();

@@ -47,7 +47,11 @@ public class CircularImageView  extends ImageView
         int width = getWidth();
         int height = getHeight();
         // Each frame renders through two offscreen bitmaps. createBitmap throws when width or
-        // height is 0.
+        // height is 0, so a view of no size is drawn as it is: there is nothing to clip.
+        if (width == 0 || height == 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap composedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Bitmap originalBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas composedCanvas = new Canvas(composedBitmap);
@@ -69,8 +73,7 @@ public class CircularImageView  extends ImageView
     }
 
     public float getRoundness(){
-        // This divides only by density, so it returns 10 times the value given to setRoundness.
-        return roundness / density;
+        return roundness / density / roundedCorner;
     }
 
     public void setRoundness(float roundness){

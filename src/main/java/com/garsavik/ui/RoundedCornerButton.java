@@ -48,7 +48,11 @@ ViewTreeObserver.OnPreDrawListener
 		int width = getWidth();
 		int height = getHeight();
 		// The view is rendered offscreen and then masked on every draw. createBitmap throws when
-		// width or height is 0.
+		// width or height is 0, so a view of no size is drawn as it is: there is nothing to clip.
+		if (width == 0 || height == 0) {
+			super.draw(canvas);
+			return;
+		}
 		Bitmap composedBitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		Bitmap originalBitmap = Bitmap.createBitmap(width, height,
@@ -72,8 +76,7 @@ ViewTreeObserver.OnPreDrawListener
 	}
 
 	public float getRoundness() {
-		// This divides only by density, so it returns 3 times the value given to setRoundness.
-		return roundness / density;
+		return roundness / density / roundedCorner;
 	}
 
 	public void setRoundness(float roundness) {

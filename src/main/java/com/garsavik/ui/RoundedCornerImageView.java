@@ -45,10 +45,14 @@ public class RoundedCornerImageView extends ImageView {
 	public void draw(Canvas canvas) {
 		int width = getWidth();
 		int height = getHeight();
+		// The view is rendered offscreen and then masked on every draw. createBitmap throws when
+		// width or height is 0, so a view of no size is drawn as it is: there is nothing to clip.
+		if (width == 0 || height == 0) {
+			super.draw(canvas);
+			return;
+		}
 		Bitmap composedBitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
-		// The view is rendered offscreen and then masked on every draw. createBitmap throws when
-		// width or height is 0.
 		Bitmap originalBitmap = Bitmap.createBitmap(width, height,
 				Bitmap.Config.ARGB_8888);
 		Canvas composedCanvas = new Canvas(composedBitmap);
@@ -69,7 +73,7 @@ public class RoundedCornerImageView extends ImageView {
 	}
 
 	public float getRoundness() {
-		return roundness / density;
+		return roundness / density / roundedCorner;
 	}
 
 	public void setRoundness(float roundness) {

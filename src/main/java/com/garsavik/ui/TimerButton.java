@@ -68,7 +68,9 @@ public class TimerButton extends Button {
 
 	private void timer() {
 		setText(formatDuring(mTime));
-		// Each tick schedules the next. stopTimer removes pending message 0 to end the chain.
+		// Each tick schedules the next, in place of any pending one, so a second start keeps one
+		// chain. stopTimer removes pending message 0 to end the chain.
+		mHndler.removeMessages(0);
 		mHndler.sendEmptyMessageDelayed(0, 1000);
 	}
 
@@ -105,7 +107,9 @@ public class TimerButton extends Button {
 	public void startAtTime(long mss) {
 		mTime = mss;
 		isStartTimer = true;
-		// The first tick comes after 50 ms, and the listener's start is not called.
+		// The first tick comes after 50 ms, in place of any pending one, and the listener's start is
+		// not called.
+		mHndler.removeMessages(0);
 		mHndler.sendEmptyMessageDelayed(0, 50);
 	}
 

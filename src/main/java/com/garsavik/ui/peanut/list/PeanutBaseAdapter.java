@@ -15,10 +15,11 @@ public abstract class PeanutBaseAdapter {
 	public abstract View getView(int position, ViewGroup parent);
 	
 	/**
-	 * Builds one view per position from 0 to getCount() - 1 and records the count that getCounts()
-	 * later returns.
+	 * Builds one view per position from 0 to getCount() - 1, in place of the views of an earlier
+	 * call, and records the count that getCounts() later returns.
 	 */
 	public void addViewToList(ViewGroup parent){
+		views.clear();
 		counts = getCount();
 		if(counts==0){
 			return;
