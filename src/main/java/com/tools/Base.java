@@ -104,9 +104,9 @@ public class Base extends Activity {
                         recreate();
                     }
                 } else {
-                    // The counter is read under "updata" with a default of 2. At 10 or more the
-                    // process exits. Otherwise it is saved plus one and ACTION[0] is started.
-                    int s = (int) spData.getdata(this, "updata", 2);
+                    // The counter is read under "请求权限次数" with the int type code 2. At 10 or more
+                    // the process exits. Otherwise it is saved plus one and ACTION[0] is started.
+                    int s = (int) spData.getdata(this, "请求权限次数", 2);
                     请求权限次数 = s;
                     if (s>=10) {
 //                       退出程序
@@ -115,7 +115,7 @@ public class Base extends Activity {
                     }
 
 //                    数据+1
-                    spData.savedata(this, "updata", s +1);
+                    spData.savedata(this, "请求权限次数", s +1);
 //                    重新创建
                     At(0);
                 }

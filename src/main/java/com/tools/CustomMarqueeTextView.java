@@ -30,6 +30,8 @@ public class CustomMarqueeTextView extends AppCompatTextView {
     private float DEFAULT_SPEED = 200;//默认速度
     //跑马灯速度
     private float mStep = -(DEFAULT_SPEED / FPS);
+    //调用者设置的速度, 每次滚动布局时恢复到mStep
+    private float mRollStep = mStep;
     //跑马灯未出现之前的初始水平偏移
     private float mOffsetX = DEFAULT_OFFSET;
     //设置两次跑马灯间的像素间距
@@ -139,8 +141,8 @@ public class CustomMarqueeTextView extends AppCompatTextView {
 
     private void refreshParameters(boolean isRoll) {
         if (isRoll) {
-            mRightDistance = DEFAULT_DISTANCE;
-            mStep = -(DEFAULT_SPEED / FPS);
+            mRightDistance = mLeftDistance;
+            mStep = mRollStep;
             mOffsetX = DEFAULT_OFFSET;
             mCircFlag = 0;
         } else {
@@ -278,7 +280,7 @@ public class CustomMarqueeTextView extends AppCompatTextView {
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
-                    // This only clears the flag and posts nothing.
+                    // Clears the flag and posts the runnable again.
                     setPause(false);
                     break;
             }
@@ -307,32 +309,30 @@ public class CustomMarqueeTextView extends AppCompatTextView {
 
         @Override
         public void run() {
-            // Returning here ends the loop. Nothing runs again until refreshTextInfo posts the
-            // runnable.
+            // Returning here ends the loop. Nothing runs again until refreshTextInfo or a resume
+            // posts the runnable.
             if (owner.mStep == 0 || owner.textWidth == 0 || owner.isPause)
                 return;
 
-            // When mStayed is 0, the offset is never advanced and the runnable is not reposted.
-            if (owner.mStayed != 0) {
-                if (owner.mCircFlag == 0) {    //初始进入显示页面
+            // When mStayed is 0, there is no stay: the offset advances on every run.
+            if (owner.mStayed != 0 && owner.mCircFlag == 0) {    //初始进入显示页面
+                owner.mCircFlag++;
+                owner.mHandler.removeCallbacks(owner.mRunnable);
+                owner.mHandler.postDelayed(owner.mRunnable, owner.mStayed);
+            } else if (owner.mStayed != 0 && owner.mCircFlag - 1 == owner.mCircluateTimes) {    //停顿后重新执行drawtext
+                owner.mCircFlag = 1;
+                owner.mHandler.removeCallbacks(owner.mRunnable);
+                owner.mHandler.postDelayed(owner.mRunnable, owner.mStayed);
+            } else {
+                owner.mOffsetX += owner.mStep;
+                int needToMoveDistance = owner.textWidth + owner.mRightDistance;
+                float moveLen = Math.abs(owner.mOffsetX);
+                // Java float % keeps the dividend's sign, so a leftward offset stays in (-d,
+                // 0]. With d = 1800, -1803.33 becomes -3.33.
+                owner.mOffsetX = owner.mOffsetX % needToMoveDistance; //取余, 偏移保持在一圈之内
+                if (moveLen >= needToMoveDistance)
                     owner.mCircFlag++;
-                    owner.mHandler.removeCallbacks(owner.mRunnable);
-                    owner.mHandler.postDelayed(owner.mRunnable, owner.mStayed);
-                } else if (owner.mCircFlag - 1 == owner.mCircluateTimes) {    //停顿后重新执行drawtext
-                    owner.mCircFlag = 1;
-                    owner.mHandler.removeCallbacks(owner.mRunnable);
-                    owner.mHandler.postDelayed(owner.mRunnable, owner.mStayed);
-                } else {
-                    owner.mOffsetX += owner.mStep;
-                    int needToMoveDistance = owner.textWidth + owner.mRightDistance;
-                    float moveLen = Math.abs(owner.mOffsetX);
-                    // Java float % keeps the dividend's sign, so a leftward offset stays in (-d,
-                    // 0]. With d = 1800, -1803.33 becomes -3.33.
-                    owner.mOffsetX = owner.mOffsetX % needToMoveDistance; //取余, 偏移保持在一圈之内
-                    if (moveLen >= needToMoveDistance)
-                        owner.mCircFlag++;
-                    owner.mHandler.postDelayed(this, owner.mPeriod);
-                }
+                owner.mHandler.postDelayed(this, owner.mPeriod);
             }
             owner.postInvalidate();
         }
@@ -347,7 +347,7 @@ public class CustomMarqueeTextView extends AppCompatTextView {
         // For example, 120 px/s gives 2 px per tick. A positive speed moves the text right.
         float v = (float) speed / FPS;
         Log.d(TAG, "setspeed = " + speed + ", step = " + v);
-        mStep = v;
+        mStep = mRollStep = v;
         postInvalidate();
     }
 
@@ -357,7 +357,7 @@ public class CustomMarqueeTextView extends AppCompatTextView {
      */
     public void setStep(float x) {
         mOffsetX = 0;
-        mStep = x;
+        mStep = mRollStep = x;
         postInvalidate();
     }
     public float getStep() {
@@ -389,12 +389,17 @@ public class CustomMarqueeTextView extends AppCompatTextView {
      */
     public void setPause(boolean isPause) {
         this.isPause = isPause;
+        // A paused run returned without reposting, so resuming a rolling marquee posts it again.
+        if (!isPause && isRoll) {
+            mHandler.removeCallbacks(mRunnable);
+            mHandler.post(mRunnable);
+        }
     }
     /**
      * 跑马灯开始
      */
     public void setStart() {
-        isPause = false;
+        setPause(false);
     }
 
     /**

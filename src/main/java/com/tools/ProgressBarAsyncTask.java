@@ -107,10 +107,11 @@ public class ProgressBarAsyncTask extends AsyncTask<String, String, String> {
             //Json字符串
             JSONObject jo = new JSONObject(version_key);
             //.getString(),.getDouble(),...
-            PlaceUtil.ver_1_1 = jo.getString(ver_key);
-            // ver_1_1 is already assigned before this call. If the key is missing or not numeric,
-            // ver_1 and url keep their old values.
+            String ver_1_1 = jo.getString(ver_key);
+            // If either key is missing, or the numeric one is not a number, ver_1_1, ver_1 and url
+            // all keep their old values.
             PlaceUtil.ver_1 = jo.getLong(ver_1_key);
+            PlaceUtil.ver_1_1 = ver_1_1;
             PlaceUtil.url = url;
             return "获取数据成功";
         } catch (JSONException e) {

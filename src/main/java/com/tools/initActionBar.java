@@ -26,9 +26,9 @@ public class initActionBar  {
         
 		final String[] strArray={"ivLeft","ivRight","llRight","tvTitle","tvvv"};
 		// The action is chosen by position in iid, not strArray: tvTitle goes to doTitle, ivLeft
-		// to doLeft, and ivRight and tvvv both go to doRight. Reordering iid changes what each
-		// button does.
-		final int[] iid={R.id.tvTitle,R.id.ivLeft,R.id.ivRight,R.id.tvvv};
+		// to doLeft, and ivRight, tvvv and llRight all go to doRight. Reordering iid changes what
+		// each button does.
+		final int[] iid={R.id.tvTitle,R.id.ivLeft,R.id.ivRight,R.id.tvvv,R.id.llRight};
         for (int i=0;i<strArray.length;i++) {
             // Views are found by name through IDHelper, and every one shares the same iid table.
             mContext.getActionBar().getCustomView().findViewById(IDHelper.getViewID(mContext,strArray[i])).setOnClickListener(new ActionBarClickListener(iid));
@@ -59,6 +59,7 @@ public class initActionBar  {
 							initActionBar.this.doRight();
 							break;
 						case 3:
+						case 4:
 							initActionBar.this.doRight();
 
 							break;  

@@ -91,10 +91,10 @@ public class twoAsyncTask extends AsyncTask<String, String, String> {
 	@Override
 	protected void onPostExecute(String i )
 	{
-		// The message depends only on whether a listener is set and whether parsing succeeded. The
-		// toast shows even when there is no listener.
+		// The message depends only on whether a listener is set and whether parsing succeeded:
+		// without a listener a failure is "加载失败". The toast shows even when there is no listener.
 		String g;
-		if (onParseListener != null) {
+		if (onParseListener != null || i.equals("true")) {
 			if(i.equals("true")){
 				g="获取数据成功";
 			}else{
@@ -112,14 +112,15 @@ public class twoAsyncTask extends AsyncTask<String, String, String> {
 
 	}
 	/**
-	 * Writes the parsed values into PlaceUtil's static fields in order. If the long key is missing
-	 * or not numeric, "false" is returned after ver_1_1 has already been set.
+	 * Writes the parsed values into PlaceUtil's static fields. If either key is missing, or the
+	 * long one is not numeric, "false" is returned and none of them is set.
 	 */
 	public String  putJson(final String s,final String n,final String url,String p){
 		try{
 	JSONObject jsonObject = new JSONObject(p);
-		PlaceUtil.ver_1_1 = jsonObject.getString(s);
+		String ver_1_1 = jsonObject.getString(s);
 		PlaceUtil.ver_1 = jsonObject.getLong(n);
+		PlaceUtil.ver_1_1 = ver_1_1;
 		PlaceUtil.url=url;
 		return "true";
 	}catch (JSONException e) {

@@ -25,9 +25,9 @@ public class u5febu6377u65b9u5f0f  {
 		return getRandomString(uid(0,4));
 	}
 	public static int uid(int minValue,int maxValue){
-		// maxValue must be positive for nextInt. With (0,4), nextInt(4) gives 0 to 3, "% 5" leaves
-		// that unchanged, and adding 0 returns 0 to 3.
-		int random=new Random().nextInt(maxValue); 
+		// maxValue must not be below minValue. With (0,4), nextInt(5) gives 0 to 4, "% 5" leaves
+		// that unchanged, and adding 0 returns 0 to 4.
+		int random=new Random().nextInt(maxValue-minValue+1); 
 		return ((minValue-1)+1)+random%(maxValue-minValue+1);
 		
 		

@@ -11,6 +11,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -87,7 +88,7 @@ public class ToolsTest {
         List<String> names = Arrays.asList("index.json", "i1.json", "i2.json", "i3.json", "i4.json");
         for (int i = 0; i < 50; i++) {
             int n = u5febu6377u65b9u5f0f.uid(0, 4);
-            assertTrue(n >= 0 && n < 4);
+            assertTrue(n >= 0 && n <= 4);
             assertTrue(names.contains(u5febu6377u65b9u5f0f.subject()));
         }
         assertTrue(u5febu6377u65b9u5f0f.checkInstalled(app, app.getPackageName()));
@@ -176,7 +177,7 @@ public class ToolsTest {
         custom.findViewById(R.id.ivRight).performClick();
         custom.findViewById(R.id.llRight).performClick();
         custom.findViewById(R.id.tvvv).performClick();
-        assertEquals(Arrays.asList("left", "right", "right"), bar.calls);
+        assertEquals(Arrays.asList("left", "right", "right", "right"), bar.calls);
         custom.findViewById(R.id.tvTitle).performClick();
         assertEquals("主题", ((TextView) custom.findViewById(R.id.tvTitle)).getText().toString());
         bar.setTitle("t");
@@ -215,5 +216,34 @@ public class ToolsTest {
 
         MarqueTextView platform = new MarqueTextView(a);
         assertTrue(platform.isFocused());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void marqueeResumesAndKeepsTheCallersSettings() {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomMarqueeTextView view = new CustomMarqueeTextView(a);
+        view.setText("a text far wider than the fifty pixels this view has");
+        view.setSpeed(-120);
+        view.setCirculation(0, 1);
+        view.setPressPause(true);
+        a.setContentView(view, new ViewGroup.LayoutParams(50, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(-2f, view.getStep(), 0f);
+        assertTrue(offset(view) < 0);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float paused = offset(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(paused, offset(view), 0f);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotEquals(paused, offset(view), 0f);
+        view.setPause(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        paused = offset(view);
+        view.setStart();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNotEquals(paused, offset(view), 0f);
     }
 }
