@@ -34,7 +34,8 @@ public class File extends java.io.File
     public static final int SORT_TYPE_TIME = 2;
     /**
      * Every SAF lookup, content resolver call and "$" or "#" expansion reads this field, so
-     * setActivity must run before any data path File is built with create true.
+     * setActivity must run before a "$" or "#" File, or any data path File with create true, is
+     * built.
      */
     private static Activity activity;
     private boolean useRoot = false;
@@ -56,7 +57,7 @@ public class File extends java.io.File
      */
     public File(String pathname, boolean create)
     {
-        super(pathname);
+        super(getAbsolutePath(pathname));
         initFile(pathname);
         if (create) initDocumentFile(null);
     }
@@ -67,7 +68,7 @@ public class File extends java.io.File
      */
     public File(String pathname, DocumentFile file)
     {
-        super(pathname);
+        super(getAbsolutePath(pathname));
         initFile(pathname);
         initDocumentFile(file);
     }
@@ -114,8 +115,8 @@ public class File extends java.io.File
     public boolean mkdir()
     {
         // Only a missing last segment is created, because the path built so far equals
-        // getParentPath() + "/" + str only there. A missing first segment returns false.
-        // documentFile is left unchanged here.
+        // getParentPath() + "/" + str only there. A missing first segment returns false. A folder
+        // it creates is kept in documentFile.
         if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
         {
             DocumentFile sdcardDocumentFile = Document.formTreeDocumentFile(STORAGE_DATA_PATH);
@@ -147,7 +148,8 @@ public class File extends java.io.File
                         if (value.equals(getParentPath() + "/" + str + "/")) //path是否是获取到的文件的上一级的路径
                         {
                             DocumentFile m_DocumentFile = nowDocumentFile.createDirectory(str);
-                            return m_DocumentFile.isDirectory() && m_DocumentFile.exists();
+                            this.documentFile = m_DocumentFile;
+                            return m_DocumentFile != null && m_DocumentFile.isDirectory() && m_DocumentFile.exists();
                         }
                         return false;
                     }
@@ -198,6 +200,8 @@ public class File extends java.io.File
                     nowDocumentFile = sdcardDocumentFile.findFile(str);
                     if (nowDocumentFile == null)
                         nowDocumentFile = sdcardDocumentFile.createDirectory(str);
+                    if (nowDocumentFile == null) // not created: the tree is not granted
+                        return false;
                     if (str.equals(nowDocumentFile.getName()) && (i + 1) == array.length)
                     {
                         this.documentFile = nowDocumentFile;
@@ -209,6 +213,8 @@ public class File extends java.io.File
                     if (nowDocumentFile.findFile(str) == null)
                     {
                         nowDocumentFile = nowDocumentFile.createDirectory(str);
+                        if (nowDocumentFile == null)
+                            return false;
                         this.documentFile = nowDocumentFile; //多套一层就会保存最内层文件夹
                     }
                     else
@@ -343,13 +349,13 @@ public class File extends java.io.File
 
     /**
      * A null stream raises an exception that is caught here, so a missing document or an open
-     * failure returns false.
+     * failure returns false. The stream is closed, and a failed close also returns false.
      */
     public boolean writeBytes(byte[] array)
     {
-        try
+        try (OutputStream out = this.getOutputStream())
         {
-            this.getOutputStream().write(array);
+            out.write(array);
             return true;
         }
         catch (Exception e)
@@ -446,7 +452,7 @@ public class File extends java.io.File
     }
 
     /**
-     * Uses the path as given, without prefix expansion.
+     * Uses the expanded path, as every java.io.File method here does.
      */
     @Nullable
     public String getParentPath()
@@ -498,26 +504,32 @@ public class File extends java.io.File
         }
     }
 
+    @Override
+    public String getAbsolutePath()
+    {
+        return getAbsolutePath(this.path);
+    }
+
     /**
      * 以特定前缀开头的路径会被替换：
      * "@" 直接使用前缀之后的路径
      * "$" 替换为app私有目录路径
      * "#" 替换为Android/data/包名路径
      * "%" 替换为手机存储目录路径
+     * The constructors hand this to java.io.File, so its own methods act on the expanded path.
      */
-    @Override
-    public String getAbsolutePath()
+    static String getAbsolutePath(String path)
     {
-        if (this.path.startsWith("@"))
-            return this.path.substring(1);
-        else if (this.path.startsWith("$"))
-            return activity.getFilesDir() + "/" + this.path.substring(1);
-        else if (this.path.startsWith("#"))
-            return STORAGE_DATA_PATH + "/" + activity.getPackageName() + "/" + this.path.substring(1);
-        else if (this.path.startsWith("%"))
-            return STORAGE_PATH + "/" + this.path.substring(1);
+        if (path.startsWith("@"))
+            return path.substring(1);
+        else if (path.startsWith("$"))
+            return activity.getFilesDir() + "/" + path.substring(1);
+        else if (path.startsWith("#"))
+            return STORAGE_DATA_PATH + "/" + activity.getPackageName() + "/" + path.substring(1);
+        else if (path.startsWith("%"))
+            return STORAGE_PATH + "/" + path.substring(1);
         else
-            return this.path;
+            return path;
     }
 
     public DocumentFile getDocumentFile()
@@ -537,9 +549,9 @@ public class File extends java.io.File
     }
 
     /**
-     * Reads in 4096-byte chunks until -1. Any exception just ends the loop, so a null or failing
-     * stream gives an empty or partial array, never null. For that reason readText returns "" for
-     * a missing file, and null only for a bad charset name.
+     * Reads in 4096-byte chunks until -1, then closes the stream. Any exception just ends the
+     * loop, so a null or failing stream gives an empty or partial array, never null. For that
+     * reason readText returns "" for a missing file, and null only for a bad charset name.
      */
     byte[] inputToBytes(InputStream in)
     {
@@ -559,6 +571,13 @@ public class File extends java.io.File
                 break;
             }
             buff.write(_byte, 0, temp);
+        }
+        try
+        {
+            in.close();
+        }
+        catch (Exception e)
+        {
         }
         return buff.toByteArray();
     }
@@ -683,9 +702,10 @@ public class File extends java.io.File
                 {
                     activity.getContentResolver()
                         .takePersistableUriPermission(uri, intent.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+                    return true;
                 }
             }
-            return true;
+            return false;
         }
 
         // 遍历文件并返回目标文件

@@ -73,7 +73,7 @@ public class ToFile extends java.io.File{
      * false or -1.
      */
     public ToFile(String path, boolean doesInitDocument) {
-        super(path);
+        super(getAbsolutePath(activity, path));
 
         initFile(path);
 
@@ -87,7 +87,7 @@ public class ToFile extends java.io.File{
     }
 
     public ToFile(Activity activity, String path, boolean doesInitDocument) {
-        super(path);
+        super(getAbsolutePath(activity, path));
 
         this.setActivity(activity);
         initFile(path);
@@ -101,15 +101,15 @@ public class ToFile extends java.io.File{
      * Reuses an already-found DocumentFile and skips the tree walk; listFiles relies on this.
      */
     public ToFile(String path, DocumentFile documentFile) {
-        super(path);
+        super(getAbsolutePath(activity, path));
 
         initFile(path);
         initDocumentFile(documentFile);
     }
 
     /**
-     * Strips only one trailing "/": "a//" becomes "a/". The java.io.File part keeps the path as
-     * given.
+     * Strips only one trailing "/": "a//" becomes "a/". The java.io.File part holds the path
+     * with its prefix expanded.
      */
     void initFile(String path){
         this.path = path;
@@ -183,7 +183,8 @@ public class ToFile extends java.io.File{
                         // i=1, strPathBase "a/b/"; both sides give ".../Android/data/a/b/".
                         if((STORAGE_DATA_PATH + "/" + strPathBase).equals((getParentPath() + "/" + strPaths[i]) + "/")) {
                             DocumentFile newDocFile = docFile.createDirectory(strPaths[i]);
-                            return newDocFile.isDirectory() && newDocFile.exists();
+                            documentFile = newDocFile;
+                            return newDocFile != null && newDocFile.isDirectory() && newDocFile.exists();
                         }
                         return false;
                     }
@@ -227,6 +228,10 @@ public class ToFile extends java.io.File{
                     docFile = rootDocFile.findFile(strPaths[i]);
                     if(docFile == null) {
                         docFile = rootDocFile.createDirectory(strPaths[i]);
+                        // 未授权时创建失败
+                        if(docFile == null) {
+                            return false;
+                        }
                     }
                     if(strPaths[i].equals(docFile.getName()) && i+1 == strPaths.length) {
                         documentFile = docFile;
@@ -236,6 +241,9 @@ public class ToFile extends java.io.File{
                     // 下一级不存在就创建，存在就进入
                     if(docFile.findFile(strPaths[i]) == null) {
                         docFile = docFile.createDirectory(strPaths[i]);
+                        if(docFile == null) {
+                            return false;
+                        }
 	                    documentFile = docFile;
                     } else {
                         docFile = docFile.findFile(strPaths[i]);
@@ -360,9 +368,10 @@ public class ToFile extends java.io.File{
     }
     
     public boolean writeBytes(byte[] bytes) {
-    try {
-            // A null stream from getOutputStream throws here and is reported as false.
-            getOutputStream().write(bytes);
+    try (OutputStream os = getOutputStream()) {
+            // A null stream from getOutputStream throws here and is reported as false, and so is
+            // a failed close.
+            os.write(bytes);
             return true;
         } 
         catch(Exception e) {
@@ -390,8 +399,7 @@ public class ToFile extends java.io.File{
     @Override
     @Nullable
     public ToFile[] listFiles() {
-        // On the DocumentFile branch, an unresolved or non-directory entry gives an empty array
-        // rather than null.
+        // An unresolved or non-directory entry gives an empty array rather than null.
         ToFile[] tfs = new ToFile[0];
     	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && path.startsWith(STORAGE_DATA_PATH)) {
 
@@ -408,6 +416,8 @@ public class ToFile extends java.io.File{
             return tfs;
     	} else {
             java.io.File[] fs = super.listFiles();
+            if(fs == null)
+                return tfs;
             tfs = new ToFile[fs.length];
             int j = 0;
             for(java.io.File file : fs) {
@@ -464,8 +474,8 @@ public class ToFile extends java.io.File{
      */
     @Nullable
     public String getParentPath() {
-        // Needs a path with a parent; getParentFile() is null for "a". The parent is a plain
-        // java.io.File, so prefixes are not expanded.
+        // Needs a path with a parent; getParentFile() is null for "a". The java.io.File part holds
+        // the expanded path, so the parent of "$a" is the app's files folder.
         return super.getParentFile().getAbsolutePath();
     }
     /**
@@ -519,9 +529,9 @@ public class ToFile extends java.io.File{
      * "$filename" {@code return activity.getFilesDir() + "/" + "filename"}: 应用内部存储目录下的文件路径<br/>
      * "#filename" {@code return STORAGE_DATA_PATH + "/" + 包名 + "/" + "filename"}: {@code Android/data}下当前应用的目录<br/>
      * "%filename" {@code return STORAGE_PATH + "/" + "filename"}: 手机用户内部存储路径<br/>
-     * 其余情况返回原路径*/
-    @Override
-    public String getAbsolutePath() {
+     * 其余情况返回原路径<br/>
+     * 构造器把结果交给java.io.File, 所以其方法都作用于解析后的路径*/
+    static String getAbsolutePath(Activity activity, String path) {
         // Only the first character is checked. Examples: "@a" gives "a"; "%Download/x" gives
         // STORAGE_PATH + "/Download/x". "$" and "#" need activity. Unprefixed relative paths are
         // returned as-is.
@@ -559,6 +569,11 @@ public class ToFile extends java.io.File{
             newPathApi = path;
         }
         return newPathApi;
+    }
+
+    @Override
+    public String getAbsolutePath() {
+        return getAbsolutePath(activity, path);
     }
 
     public DocumentFile getDocumentFile() {
@@ -618,14 +633,14 @@ public class ToFile extends java.io.File{
     }
 
     /**
-     * Reads 4096-byte chunks until -1. On any exception, including a null stream, it returns the
-     * bytes read so far.
+     * Reads 4096-byte chunks until -1, then closes the stream. On any exception, including a null
+     * stream, it returns the bytes read so far.
      */
     byte[] inputToBytes(InputStream fis) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         int len = -1;
         byte[] buffer = new byte[4096];
-        try {
+        try (fis) {
             while(-1 != (len = fis.read(buffer))) {
                 baos.write(buffer, 0, len);
             }
@@ -734,12 +749,12 @@ public class ToFile extends java.io.File{
         
         @SuppressLint("WrongConstant")
         public boolean saveDirPermission(Intent intent) {
-            // Always returns true; a null intent or null data persists nothing.
+            // A null intent or null data, as when the picker is cancelled, persists nothing: false.
             if(intent == null)
-                return true;
+                return false;
             Uri treeUri = intent.getData();
             if (treeUri == null)
-                return true;
+                return false;
             // Only the read/write bits of the returned flags are passed, as
             // takePersistableUriPermission accepts just those.
             activity.getContentResolver().takePersistableUriPermission(treeUri,

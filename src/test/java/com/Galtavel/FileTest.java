@@ -58,6 +58,27 @@ public class FileTest {
         assertTrue(f.delete());
         assertFalse(f.exists());
         assertEquals("", new File(plain + "/none.txt").readText());
+        assertEquals(0, new ToFile(plain + "/none").listFiles().length);
+    }
+
+    private static int openFiles() {
+        return new java.io.File("/proc/self/fd").list().length;
+    }
+
+    @Test
+    public void readsAndWritesCloseTheirFiles() throws Exception {
+        new java.io.File(data).mkdirs();
+        new java.io.File(data + "/s.txt").createNewFile();
+        int open = openFiles();
+        for (int i = 0; i < 10; i++) {
+            for (String path : new String[] {plain + "/s.txt", data + "/s.txt"}) {
+                assertTrue(new File(path).writeText("f" + i));
+                assertEquals("f" + i, new File(path).readText());
+                assertTrue(new ToFile(path).writeText("t" + i));
+                assertEquals("t" + i, new ToFile(path).readText());
+            }
+        }
+        assertTrue(openFiles() - open < 10);
     }
 
     @Test
@@ -78,7 +99,7 @@ public class FileTest {
     }
 
     @Test
-    public void prefixesExpand() {
+    public void prefixesExpand() throws Exception {
         assertEquals("/x/y", new File("@/x/y", false).getAbsolutePath());
         assertEquals(activity.getFilesDir() + "/a.txt", new File("$a.txt", false).getAbsolutePath());
         assertEquals(File.STORAGE_DATA_PATH + "/" + activity.getPackageName() + "/a.txt", new File("#a.txt", false).getAbsolutePath());
@@ -86,6 +107,16 @@ public class FileTest {
         assertEquals("/plain/a", new File("/plain/a/", false).getAbsolutePath().replaceAll("/$", ""));
         assertEquals(activity.getFilesDir() + "/a.txt", new ToFile("$a.txt", false).getAbsolutePath());
         assertEquals(File.STORAGE_PATH + "/a", new ToFile("%a", false).getAbsolutePath());
+
+        java.io.File made = new java.io.File(activity.getFilesDir(), "dir/p.txt");
+        File f = new File("$dir/p.txt");
+        assertTrue(new File("$dir").mkdirs());
+        assertTrue(f.createNewFile());
+        assertTrue(made.isFile() && f.exists());
+        assertTrue(f.delete());
+        assertFalse(made.exists());
+        assertTrue(new ToFile("$dir/p.txt").createNewFile());
+        assertTrue(made.isFile() && new ToFile("$dir/p.txt").delete() && !made.exists());
     }
 
     @Test
@@ -116,10 +147,14 @@ public class FileTest {
         assertTrue(deep.mkdirs());
         assertTrue(deep.isDirectory());
         assertTrue(new java.io.File(data + "/m/n/o").isDirectory());
-        assertTrue(new File(data + "/m/p").mkdir());
+        File p = new File(data + "/m/p");
+        assertTrue(p.mkdir());
+        assertTrue(p.isDirectory());
         assertTrue(new java.io.File(data + "/m/p").isDirectory());
         assertTrue(new ToFile(data + "/t/u").mkdirs());
-        assertTrue(new ToFile(data + "/t/v").mkdir());
+        ToFile v = new ToFile(data + "/t/v");
+        assertTrue(v.mkdir());
+        assertTrue(v.exists() && v.isDirectory());
         assertTrue(new java.io.File(data + "/t/v").isDirectory());
         assertTrue(new File(File.STORAGE_DATA_PATH).mkdir());
     }

@@ -77,7 +77,7 @@ public class SafGrantTest {
         assertTrue(doc.getDirPermissionStatus());
         assertTrue(new ToFile.Document(File.STORAGE_DATA_PATH).getDirPermissionStatus());
         assertFalse(new File.Document(File.STORAGE_DATA_PATH + "/pkg").getDirPermissionStatus());
-        assertTrue(doc.saveDirPermission(null));
+        assertFalse(doc.saveDirPermission(null));
 
         File.Document emulated = new File.Document("/storage/emulated/0/Android/data/pkg");
         assertEquals(File.Document.CONTEXT_TREE_DOCUMENT + "Android%2Fdata%2Fpkg", emulated.getUri().toString());
@@ -90,5 +90,12 @@ public class SafGrantTest {
         asked = shadowOf(activity).getNextStartedActivityForResult();
         assertArrayEquals(new Object[] {Intent.ACTION_OPEN_DOCUMENT_TREE, emulated.getUri()},
                 new Object[] {asked.intent.getAction(), asked.intent.getParcelableExtra("android.provider.extra.INITIAL_URI")});
+    }
+
+    @Test
+    public void dataFoldersAreNotMadeWithoutTheGrant() {
+        // No documents provider answers here, as none does for a tree that was never granted.
+        assertFalse(new File(File.STORAGE_DATA_PATH + "/pkg/new").mkdirs());
+        assertFalse(new ToFile(File.STORAGE_DATA_PATH + "/pkg/new").mkdirs());
     }
 }
