@@ -7,6 +7,7 @@ import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -117,7 +118,7 @@ public class File extends java.io.File
         // Only a missing last segment is created, because the path built so far equals
         // getParentPath() + "/" + str only there. A missing first segment returns false. A folder
         // it creates is kept in documentFile.
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
         {
             DocumentFile sdcardDocumentFile = Document.formTreeDocumentFile(STORAGE_DATA_PATH);
             String[] array = this.path.replace(STORAGE_DATA_PATH + "/", "").split("/");
@@ -183,7 +184,7 @@ public class File extends java.io.File
         // Creates every missing segment below the data root, the first one included. It stores the
         // innermost folder in documentFile, so exists() and isDirectory() on this object see it
         // afterwards.
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
         {
             DocumentFile sdcardDocumentFile = Document.formTreeDocumentFile(STORAGE_DATA_PATH);
             String[] array = this.path.replace(STORAGE_DATA_PATH + "/", "").split("/");
@@ -245,7 +246,7 @@ public class File extends java.io.File
         // Unlike java.io.File, this returns true when the file already exists, as long as it is a
         // file. A missing parent is made with mkdirs first. The child is then found or created
         // with a null MIME type.
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
         {
             File m_file = new File(getParentPath());
             if (m_file.getDocumentFile() == null)
@@ -283,7 +284,7 @@ public class File extends java.io.File
     @Override
     public boolean isFile()
     {
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null && documentFile.isFile();
         return super.isFile();
     }
@@ -291,7 +292,7 @@ public class File extends java.io.File
     @Override
     public boolean isDirectory()
     {
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null && documentFile.isDirectory();
         return super.isDirectory();
     }
@@ -299,7 +300,7 @@ public class File extends java.io.File
     @Override
     public boolean canRead()
     {
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null && documentFile.canRead();
         return super.canRead();
     }
@@ -307,7 +308,7 @@ public class File extends java.io.File
     @Override
     public boolean canWrite()
     {
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null && documentFile.canWrite();
         return super.canWrite();
     }
@@ -315,7 +316,7 @@ public class File extends java.io.File
     @Override
     public boolean exists()
     {
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null && documentFile.exists();
         return super.exists();
     }
@@ -324,7 +325,7 @@ public class File extends java.io.File
     public long length()
     {
         // Returns -1 when there is no document. java.io.File uses 0 in that case.
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null ? documentFile.length() : -1;
         return super.length();
     }
@@ -391,7 +392,7 @@ public class File extends java.io.File
     public File[] listFiles()
     {
         File[] _files = new File[0];
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
         {
             if (this.documentFile == null)
                 return _files;
@@ -438,7 +439,7 @@ public class File extends java.io.File
     @Override
     public long lastModified()
     {
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null ? documentFile.lastModified() : -1;
         return super.lastModified();
     }
@@ -446,7 +447,7 @@ public class File extends java.io.File
     @Override
     public boolean delete()
     {
-        if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
             return documentFile != null && documentFile.delete();
         return super.delete();
     }
@@ -477,7 +478,7 @@ public class File extends java.io.File
     {
         try
         {
-            if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
                 return documentFile != null ?
                     this.activity.getContentResolver().openInputStream(this.documentFile.getUri()) : null;
             else return new FileInputStream(this.getAbsolutePath());
@@ -492,7 +493,7 @@ public class File extends java.io.File
     {
         try
         {
-            if (Build.VERSION.SDK_INT >= 30 && this.path.startsWith(STORAGE_DATA_PATH))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && this.path.startsWith(STORAGE_DATA_PATH))
                 return documentFile != null ?
                     this.activity.getContentResolver().openOutputStream(this.documentFile.getUri()) : null;
             else
@@ -682,11 +683,12 @@ public class File extends java.io.File
             // The result comes back to the activity with request code 0; its intent should be
             // handed to saveDirPermission. EXTRA_INITIAL_URI is only a hint for the picker, and it
             // exists only from API 26.
-            Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-            intent.addFlags(195);
-            if (Build.VERSION.SDK_INT >= 26)
+            Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
-                intent.putExtra("android.provider.extra.INITIAL_URI", this.getUri());
+                intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, this.getUri());
             }
             activity.startActivityForResult(intent, 0);
         }

@@ -1,5 +1,6 @@
 package com.quick;
 
+import android.Manifest;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Bundle;
@@ -186,9 +187,9 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
     public void request() {
 
         List<String> list = new ArrayList<>();
-        list.add("android.permission.MANAGE_EXTERNAL_STORAGE");
-        list.add("android.permission.READ_EXTERNAL_STORAGE");
-        list.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        list.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         requestPermission(list, 0);
     }
 

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -67,7 +68,7 @@ public class CustomMarqueeTextView extends AppCompatTextView {
     private TextPaint textPaint;                   //多个字符串拼接drawText需要
     private float     mTextCenterVerticalToBaseLine;//文字垂直中心到基线的距离
     private final int mGravity;                     //记录传入的控件重心
-    private static final int DEFAULT_GRAVITY =8388659;
+    private static final int DEFAULT_GRAVITY = Gravity.TOP | Gravity.START;
 
 
     public CustomMarqueeTextView(Context context) {

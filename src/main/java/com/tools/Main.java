@@ -32,11 +32,11 @@ public class Main extends Base {
         List<String> permission =new ArrayList<>();
 
         //定义一个要请求的权限集合
-        permission.add("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permission.add(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
 
-        permission.add("android.permission.READ_EXTERNAL_STORAGE");
+        permission.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        permission.add("android.permission.WRITE_EXTERNAL_STORAGE");
+        permission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //请求重新创建页面并获取完权限结果，且规定下次跳转页面
         requestPermission(permission,0);

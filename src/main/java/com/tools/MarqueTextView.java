@@ -51,12 +51,7 @@ public class MarqueTextView extends TextView {
      */
     public void setMarqueeSpeed(float speed) {
         try {
-            Class<?> mClass;
-            try {
-                mClass = Class.forName("android.widget.TextView");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
+            Class<?> mClass = TextView.class;
 
             // Reads private framework fields by name. If they are absent or differ, the exception
             // is caught and logged and the speed stays unchanged.

@@ -8,6 +8,8 @@ import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.provider.DocumentsContract;
+import android.provider.Settings;
 
 import androidx.documentfile.provider.DocumentFile;
 
@@ -59,21 +61,22 @@ public class SAFFile {
     
     public boolean isFileAllPermissions(){
         // Below API 30 there is no all-files-access check, so this reports true.
-        if(Build.VERSION.SDK_INT >= 30 ){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
            return Environment.isExternalStorageManager();
         }
         return true;
     }
     public void applySAF(Activity activity,int requestCode){
-        Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
-        intent.putExtra("android.provider.extra.INITIAL_URI", pathToUri("/storage/emulated/0/Android/data"));
-        intent.addFlags(67);
+        Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
+        intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, pathToUri("/storage/emulated/0/Android/data"));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
         activity.startActivityForResult(intent,requestCode);
     
     }
     
     public void FileAllPermissions(Context mContext){
-        Intent intent = new Intent("android.settings.MANAGE_ALL_FILES_ACCESS_PERMISSION");
+        Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
         mContext.startActivity(intent);
         
     }

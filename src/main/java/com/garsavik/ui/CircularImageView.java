@@ -3,6 +3,7 @@ package com.garsavik.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -58,7 +59,7 @@ public class CircularImageView  extends ImageView
         Canvas originalCanvas = new Canvas(originalBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(-16777216);
+        paint.setColor(Color.BLACK);
         // The normal rendering goes to the offscreen bitmap, not the real canvas.
         super.draw(originalCanvas);
         composedCanvas.drawARGB(0, 0, 0, 0);
@@ -78,7 +79,7 @@ public class CircularImageView  extends ImageView
 
     public void setRoundness(float roundness){
         // The radius in px is 10 × argument × density; the default 5 at density 2 gives 100 px.
-        this.roundness = 10F * roundness * density;
+        this.roundness = roundedCorner * roundness * density;
     }
 
     private void init(){

@@ -3,6 +3,7 @@ package com.garsavik.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -61,7 +62,7 @@ ViewTreeObserver.OnPreDrawListener
 		Canvas originalCanvas = new Canvas(originalBitmap);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(-16777216);
+		paint.setColor(Color.BLACK);
 		super.draw(originalCanvas);
 		composedCanvas.drawARGB(0, 0, 0, 0);
 		RectF rect = new RectF(0.0F, 0.0F,
@@ -82,7 +83,7 @@ ViewTreeObserver.OnPreDrawListener
 	public void setRoundness(float roundness) {
 		// The radius in px is 3 × argument × density; the default 1.5 at density 2 gives 9 px.
 		// Unlike the image views, this redraws immediately.
-		this.roundness = 3F * roundness * density;
+		this.roundness = roundedCorner * roundness * density;
 		invalidate();
 	}
 

@@ -3,6 +3,7 @@ package com.garsavik.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -59,7 +60,7 @@ public class RoundedCornerImageView extends ImageView {
 		Canvas originalCanvas = new Canvas(originalBitmap);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(-16777216);
+		paint.setColor(Color.BLACK);
 		super.draw(originalCanvas);
 		composedCanvas.drawARGB(0, 0, 0, 0);
 		RectF rect = new RectF(0.0F, 0.0F,
@@ -79,7 +80,7 @@ public class RoundedCornerImageView extends ImageView {
 	public void setRoundness(float roundness) {
 		// The radius in px is 3 × argument × density; 5 at density 2 gives 30 px. This does not
 		// invalidate, so a change shows on the next redraw.
-		this.roundness = 3F * roundness * density;
+		this.roundness = roundedCorner * roundness * density;
 	}
 
 	private void init() {
