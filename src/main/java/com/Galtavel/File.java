@@ -603,8 +603,7 @@ public class File extends java.io.File
             // CONTEXT_TREE_DOCUMENT. For example, STORAGE_DATA_PATH turns into
             // "%2FAndroid%2Fdata".
             String post_path = _path.replace(File.STORAGE_PATH, "").replace("/", "%2F");
-            DocumentFile m_file = DocumentFile.fromSingleUri(activity, Uri.parse(CONTEXT_TREE_DOCUMENT + post_path));
-            return m_file;
+            return DocumentFile.fromSingleUri(activity, Uri.parse(CONTEXT_TREE_DOCUMENT + post_path));
         }
 
         public static DocumentFile formTreeDocumentFile(String file_path)
@@ -613,8 +612,7 @@ public class File extends java.io.File
             if (_path.endsWith("/"))
                 _path = _path.substring(0, file_path.length() - 1);
             String post_path = _path.replace(File.STORAGE_PATH, "").replace("/", "%2F");
-            DocumentFile m_file = DocumentFile.fromTreeUri(activity, Uri.parse(CONTEXT_TREE_DOCUMENT + post_path.replace(File.STORAGE_PATH, "").replace("/", "%2F")));
-            return m_file;
+            return DocumentFile.fromTreeUri(activity, Uri.parse(CONTEXT_TREE_DOCUMENT + post_path.replace(File.STORAGE_PATH, "").replace("/", "%2F")));
         }
 
         /**

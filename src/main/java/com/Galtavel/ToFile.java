@@ -699,12 +699,11 @@ public class ToFile extends java.io.File{
             // Matches only a persisted read grant whose URI string equals the built one exactly.
             // Example: "/storage/emulated/0/Android/data" gives
             // ".../tree/primary%3AAndroid%2Fdata".
-            Boolean uriPermissionSuccess = false;
+            boolean uriPermissionSuccess = false;
             if(path == null) {
                 return uriPermissionSuccess;
             }
-            String pathFix = null;
-            pathFix = path.startsWith(STORAGE_PATH) ? path.replace(STORAGE_PATH + "/", "") : path;
+            String pathFix = path.startsWith(STORAGE_PATH) ? path.replace(STORAGE_PATH + "/", "") : path;
             pathFix = pathFix.endsWith("/") ? pathFix.substring(0, pathFix.length()-1) : pathFix;
             // A path that is already a tree URI passes through unchanged.
             pathFix = pathFix.startsWith("content://com.android.externalstorage.documents/tree/primary%3A") ? pathFix : pathFix.replaceAll("/", "%2F");

@@ -11,13 +11,11 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.Galtavel.FileUtils;
-import com.garsavik.ui.CircularImageView;
 import com.letter.filter.mode.SortModel;
 import com.letter.filter.ui.LetterFilterListView;
 import com.letter.filter.util.PlaceUtil;
@@ -55,7 +53,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
         // text filter, 2 for the home listing and 3 for a forced full search.
         String[] colores = {"progress_pink_circle", "progress_green_circle", "progress_blue_circle"
                 , "progress_white_circle"};
-        ((CircularImageView) getActionBar().getCustomView().findViewById(R.id.ivLeft)).setBackgroundResource(IDHelper.getMipmap(this.getApplicationContext(), colores[i]));
+        getActionBar().getCustomView().findViewById(R.id.ivLeft).setBackgroundResource(IDHelper.getMipmap(this.getApplicationContext(), colores[i]));
         getActionBar().getCustomView().findViewById(R.id.ivLeft).setVisibility(View.VISIBLE);
     }
 
@@ -99,7 +97,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
     }
 
     protected void showlist(boolean ver) {//显示列表进度
-        ((ProgressBar) findViewById(IDHelper.getViewID(this, "llist"))).setVisibility(ver ? View.VISIBLE : View.GONE);
+        findViewById(IDHelper.getViewID(this, "llist")).setVisibility(ver ? View.VISIBLE : View.GONE);
     }
 
 
@@ -108,7 +106,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
      * action bar exists.
      */
     public ToggleButton getstz() {//开关按钮
-        return (ToggleButton) getActionBar().getCustomView().findViewById(IDHelper.getViewID(this, "stz"));
+        return getActionBar().getCustomView().findViewById(IDHelper.getViewID(this, "stz"));
     }
 
     class ActionBarClickListener implements View.OnClickListener {
@@ -257,7 +255,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
      */
     private void initView() {
         mLetterFilterListView = findViewById(R.id.letter_filter_lv);
-        mFilterEt = (EditText) findViewById(R.id.filter_et);
+        mFilterEt = findViewById(R.id.filter_et);
         mFilterEt.addTextChangedListener(this);
         mLetterFilterListView.setOnItemClickListener(this);
     }
@@ -339,16 +337,14 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
     class FileTaskListener implements oneAsyncTask.AsyncTaskCompleteListener {
         @Override
         public void onTaskComplete(ArrayList<String> data) {
-            int b = mLetterFilterListView.setFilterData(data);
-            setRightText(b);
+            setRightText(mLetterFilterListView.setFilterData(data));
             showlist(false);
 
         }
 
         @Override
         public void onUpdata(String data) {
-            int b = mLetterFilterListView.filterData(data);
-            setRightText(b);
+            setRightText(mLetterFilterListView.filterData(data));
             showlist(false);
 
         }
@@ -403,7 +399,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
 
         if (updata <= 5) {
 
-            spData.savedata(this, "updata", new Integer(counts + 1));
+            spData.savedata(this, "updata", counts + 1);
 
 
         } else {

@@ -237,7 +237,7 @@ public class CustomMarqueeTextView extends AppCompatTextView {
         } else {
             int viewWidth = getWidth();
             // A step of 0 or more counts as rightward. A step of 0 only occurs when not rolling.
-            boolean isBack = mStep >= 0 ? true : false;//控制字符串滚动方向：true：向右 false：向左
+            boolean isBack = mStep >= 0;//控制字符串滚动方向：true：向右 false：向左
             float baseLine = (getHeight() >> 1) + mTextCenterVerticalToBaseLine;    //y轴
             int needOffsetNums = 0;
             if (!isSingle) {

@@ -21,7 +21,7 @@ public class oneAsyncTask  extends AsyncTask<Object, String, ArrayList<String>> 
 	}
 	public oneAsyncTask setOnParseListener(AsyncTaskCompleteListener listener) {
 		onParseListener = listener;
-		return oneAsyncTask.this;
+		return this;
 	}
 
 	// 可变长的输入参数，与AsyncTask.exucute()对应

@@ -33,21 +33,17 @@ public class spData {
 	public static Object getdata(Context context, String name, int Stype) {
 		spUtils.getInstance().init(context);
 		if (Stype == 1) {
-			boolean g = spUtils.getBoolean(name, false);
 			// 获取boolean类型值
-			return new Boolean(g);
+			return spUtils.getBoolean(name, false);
 		} else if (Stype == 2) {
-			int g3 = spUtils.getInt(name, 0);
 			// 获取int类型值
-			return new Integer(g3);
+			return spUtils.getInt(name, 0);
 		} else if (Stype == 3) {
-			long g2 = spUtils.getLong(name, 0);
 			// 获取long类型值
-			return new Long(g2);
+			return spUtils.getLong(name, 0);
 		} else if (Stype == 6) {
-			String g6 = spUtils.getString(name, "");
 			// 获取String类型值
-			return g6;
+			return spUtils.getString(name, "");
 		} else {
 			return "";
 		}

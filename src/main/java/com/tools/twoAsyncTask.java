@@ -34,7 +34,7 @@ public class twoAsyncTask extends AsyncTask<String, String, String> {
 	}
 	public twoAsyncTask setOnParseListener(AsyncTaskCompleteListener listener) {
 		onParseListener = listener;
-		return twoAsyncTask.this;
+		return this;
 	}
 
 	// 可变长的输入参数，与AsyncTask.exucute()对应

@@ -14,12 +14,8 @@ public class u6570u636eu5224u65ad {
 		Matcher isNum = pattern.matcher(str);  
 
 
-		if( isNum.matches() )  
-		{  
-			return true; 
-		} else {  
-			return false;  
-		} }catch(Exception e){
+		return isNum.matches();
+		}catch(Exception e){
 			e.printStackTrace();
 		}
 

@@ -2,7 +2,7 @@ package com.garsavik.util;
 
 public class DelayedUtil extends Thread {
 
-	private static long lastClickTime = 0l;
+	private static long lastClickTime = 0L;
 
 	// Returns true once at least the given interval has passed since the last accepted click.
 	public static boolean isFastClick(long delayed) {

@@ -49,7 +49,7 @@ public class CacheDaoUtil {
 		CacheBean cache = new CacheBean(cacheKey, objJsonStr);
 		// 通过cacheKey 查找是否存在
 		List<CacheBean> list = DataSupport
-				.where("cacheKey = ?", obj.getClass().getName() + assist)
+				.where("cacheKey = ?", cacheKey)
 				.find(CacheBean.class);
 		// An existing key is updated in place, so the count limit only applies when a new key is
 		// added.

@@ -1,7 +1,6 @@
 package com.garsavik.ui.photoView.gestures;
 
 import android.content.Context;
-import android.os.Build;
 
 public final class VersionedGestureDetector {
 
@@ -11,10 +10,7 @@ public final class VersionedGestureDetector {
      */
     public static GestureDetector newInstance(Context context,
             OnGestureListener listener) {
-        final int sdkVersion = Build.VERSION.SDK_INT;
-        GestureDetector detector;
-
-            detector = new FroyoGestureDetector(context);
+        GestureDetector detector = new FroyoGestureDetector(context);
 
         detector.setOnGestureListener(listener);
 
