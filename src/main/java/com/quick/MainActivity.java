@@ -45,15 +45,15 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
      * 设置状态栏和标题栏
      */
 
-    protected void getLeft(int i) {//setbar左
+    protected void setLeft(int i) {//setbar左
         if (getActionBar() == null) {
             return;
         }
         // The index must be 0 to 3 or this throws. Callers use 0 for a folder drill-in, 1 for a
         // text filter, 2 for the home listing and 3 for a forced full search.
-        String[] colores = {"progress_pink_circle", "progress_green_circle", "progress_blue_circle"
+        String[] colors = {"progress_pink_circle", "progress_green_circle", "progress_blue_circle"
                 , "progress_white_circle"};
-        getActionBar().getCustomView().findViewById(R.id.ivLeft).setBackgroundResource(IDHelper.getMipmap(this.getApplicationContext(), colores[i]));
+        getActionBar().getCustomView().findViewById(R.id.ivLeft).setBackgroundResource(IDHelper.getMipmap(this.getApplicationContext(), colors[i]));
         getActionBar().getCustomView().findViewById(R.id.ivLeft).setVisibility(View.VISIBLE);
     }
 
@@ -96,8 +96,8 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
         getActionBar().getCustomView().findViewById(R.id.llRight).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    protected void showlist(boolean ver) {//显示列表进度
-        findViewById(IDHelper.getViewID(this, "llist")).setVisibility(ver ? View.VISIBLE : View.GONE);
+    protected void showlist(boolean show) {//显示列表进度
+        findViewById(IDHelper.getViewID(this, "llist")).setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 
@@ -132,15 +132,15 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
 
     //左边按钮
     protected void doLeft() {//复制选项
-        String sass;
+        String message;
         if (复制选项) {
             复制选项 = false;
-            sass = "复制已关闭";
+            message = "复制已关闭";
         } else {
             复制选项 = true;
-            sass = "复制已打开";
+            message = "复制已打开";
         }
-        Toast.makeText(this, sass, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 
 
     }
@@ -205,7 +205,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
             // If the toggle was on, this change also fires CheckedChangeListener, which loads the
             // root listing in mode 0 a second time.
             getstz().setChecked(false);//关也要触发完成状态
-            getLeft(2);
+            setLeft(2);
             ext = true;
             return true;
         }
@@ -240,13 +240,13 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
      * 查找文件
      */
 
-    public void todata(String dir, int i) {
+    public void todata(String dir, int mode) {
         // A new task is made on every call. The int is the mode: 0 root listing, 1 folder or full
         // search, 2 text filter, where dir holds the filter text.
         oneHelper = new oneAsyncTask(this);
         showlist(true);
         oneHelper.setOnParseListener(new FileTaskListener());
-        oneHelper.execute(dir, i);
+        oneHelper.execute(dir, mode);
 
     }
 
@@ -268,7 +268,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Every keystroke, including deletions, starts a new filter task.
         todata(s.toString(), 2);
-        getLeft(1);
+        setLeft(1);
     }
 
     @Override
@@ -282,7 +282,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
         // Any path that is not a file is treated as a folder and listed.
         if (!FileUtils.isFile(model.getPath())) {
             todata(model.getPath(), 1);
-            getLeft(0);
+            setLeft(0);
             ext = false;
         } else {//点击查看
             if (复制选项) {//点击复制路径
@@ -359,16 +359,16 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
     class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Calling setChecked with the state the toggle already has does not fire this listener
             // again.
-            if (!arg1) {
+            if (!isChecked) {
                 todata(PlaceUtil.folderPath, 0);
                 getstz().setChecked(false);
 
             } else {
                 todata(PlaceUtil.folderPath, 1);//强制全搜
-                getLeft(3);
+                setLeft(3);
                 getstz().setChecked(true);
             }
 
@@ -391,9 +391,10 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
 
     public void init() {
 
-        // The launch counter defaults to 2 and is saved one higher while it reads 5 or less. From
-        // a fresh start, launches read 2, 3, 4, 5 and save 3, 4, 5, 6. The fifth launch reads 6
-        // and checks for updates, and every later launch does too until the value changes.
+        // The launch counter defaults to 0 (the 2 is the int type code) and is saved one higher
+        // while it reads 5 or less. From a fresh start, launches read 0 to 5 and save 1 to 6. The
+        // seventh launch reads 6 and checks for updates, and every later launch does too until
+        // the value changes.
         int updata = (int) spData.getdata(this, "updata", 2);
         counts = updata;
 
@@ -425,7 +426,7 @@ public class MainActivity extends Base implements TextWatcher, LetterFilterListV
         getstz().setOnCheckedChangeListener(new CheckedChangeListener());
 
         setTitle("快速搜索");
-        getLeft(2);
+        setLeft(2);
     }
 
 

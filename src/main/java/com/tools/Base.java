@@ -19,7 +19,7 @@ import java.util.List;
 public class Base extends Activity {
 
     //	 动态申请权限
-    public static final int REQUEST_CONDE =0xffff;
+    public static final int REQUEST_CODE =0xffff;
     public long mExitTime=0;
     public  static boolean ext=false;
     /**
@@ -74,7 +74,7 @@ public class Base extends Activity {
                     strings[i]=mPermissionList.get(i);
                 }
                 //请求权限
-                ActivityCompat.requestPermissions(this, strings, REQUEST_CONDE);
+                ActivityCompat.requestPermissions(this, strings, REQUEST_CODE);
             }else {
                 // Below API 23, permissions are granted at install time, so this marker counts as
                 // granted. Results is not called on this path.
@@ -157,7 +157,7 @@ public class Base extends Activity {
                 requestCode, permissions, grantResults);
 
         //对于请求码做匹配
-        if (requestCode == REQUEST_CONDE) {
+        if (requestCode == REQUEST_CODE) {
             // An empty result array, as when the request is interrupted, is reported as
             // "Unknown_result" and Results is skipped.
             if (grantResults.length > 0) {

@@ -45,8 +45,8 @@ public class CustomMarqueeTextView extends AppCompatTextView {
     private boolean isSingle    = false;
 
     //每圈文字循环完毕后停留时间
-    private long            DEFAULT_STAYED_MILISECONDS = 2000;// 默认停留2秒
-    private long            mStayed                    = DEFAULT_STAYED_MILISECONDS;
+    private long            DEFAULT_STAYED_MILLISECONDS = 2000;// 默认停留2秒
+    private long            mStayed                    = DEFAULT_STAYED_MILLISECONDS;
     //重新绘制view的时间间隔
     private static final int FPS                        = 60;
     /**
@@ -54,7 +54,7 @@ public class CustomMarqueeTextView extends AppCompatTextView {
      */
     private long mPeriod     = 1000 / FPS;          // 默认初始重绘间隔
     //字符串为多圈时圈数计数
-    private int     mCircluateTimes = 1;
+    private int     mCirculateTimes = 1;
     private int     mCircFlag   = 0;                      //多圈循环时用于计数的flag
 
     private int textWidth;
@@ -96,14 +96,14 @@ public class CustomMarqueeTextView extends AppCompatTextView {
 
     /**
      *
-     * @param stayedMilestones
+     * @param stayedMilliseconds
      *            每圈显示结束后停留时间
      * @param circleTimes
      *            多圈循环圈数
      */
-    public void setCirculation(long stayedMilestones, int circleTimes) {
-        mStayed = stayedMilestones;
-        mCircluateTimes = circleTimes;
+    public void setCirculation(long stayedMilliseconds, int circleTimes) {
+        mStayed = stayedMilliseconds;
+        mCirculateTimes = circleTimes;
     }
 
 
@@ -320,7 +320,7 @@ public class CustomMarqueeTextView extends AppCompatTextView {
                 owner.mCircFlag++;
                 owner.mHandler.removeCallbacks(owner.mRunnable);
                 owner.mHandler.postDelayed(owner.mRunnable, owner.mStayed);
-            } else if (owner.mStayed != 0 && owner.mCircFlag - 1 == owner.mCircluateTimes) {    //停顿后重新执行drawtext
+            } else if (owner.mStayed != 0 && owner.mCircFlag - 1 == owner.mCirculateTimes) {    //停顿后重新执行drawtext
                 owner.mCircFlag = 1;
                 owner.mHandler.removeCallbacks(owner.mRunnable);
                 owner.mHandler.postDelayed(owner.mRunnable, owner.mStayed);

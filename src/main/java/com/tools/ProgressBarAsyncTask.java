@@ -99,13 +99,13 @@ public class ProgressBarAsyncTask extends AsyncTask<String, String, String> {
      * @param ver_key 版本名key
      * @param ver_1_key 版本号key
      * @param url   加载地址
-     * @param version_key   Json字符串
+     * @param json   Json字符串
      *
      * */
-    public String putJson(String ver_key, String ver_1_key, String url, String version_key) {
+    public String putJson(String ver_key, String ver_1_key, String url, String json) {
         try {
             //Json字符串
-            JSONObject jo = new JSONObject(version_key);
+            JSONObject jo = new JSONObject(json);
             //.getString(),.getDouble(),...
             String ver_1_1 = jo.getString(ver_key);
             // If either key is missing, or the numeric one is not a number, ver_1_1, ver_1 and url

@@ -24,22 +24,22 @@ public class initActionBar  {
         mContext.getActionBar().setCustomView(R.layout.actionbar);
         mContext.getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         
-		final String[] strArray={"ivLeft","ivRight","llRight","tvTitle","tvvv"};
-		// The action is chosen by position in iid, not strArray: tvTitle goes to doTitle, ivLeft
-		// to doLeft, and ivRight, tvvv and llRight all go to doRight. Reordering iid changes what
+		final String[] names={"ivLeft","ivRight","llRight","tvTitle","tvvv"};
+		// The action is chosen by position in ids, not names: tvTitle goes to doTitle, ivLeft
+		// to doLeft, and ivRight, tvvv and llRight all go to doRight. Reordering ids changes what
 		// each button does.
-		final int[] iid={R.id.tvTitle,R.id.ivLeft,R.id.ivRight,R.id.tvvv,R.id.llRight};
-        for (int i=0;i<strArray.length;i++) {
-            // Views are found by name through IDHelper, and every one shares the same iid table.
-            mContext.getActionBar().getCustomView().findViewById(IDHelper.getViewID(mContext,strArray[i])).setOnClickListener(new ActionBarClickListener(iid));
+		final int[] ids={R.id.tvTitle,R.id.ivLeft,R.id.ivRight,R.id.tvvv,R.id.llRight};
+        for (int i=0;i<names.length;i++) {
+            // Views are found by name through IDHelper, and every one shares the same ids table.
+            mContext.getActionBar().getCustomView().findViewById(IDHelper.getViewID(mContext,names[i])).setOnClickListener(new ActionBarClickListener(ids));
         }
 
     }
 	
     class ActionBarClickListener implements View.OnClickListener {
 		private final int[] ids;
-		ActionBarClickListener(int[] i) {
-			ids = i;	
+		ActionBarClickListener(int[] ids) {
+			this.ids = ids;	
 			
 		}  
 

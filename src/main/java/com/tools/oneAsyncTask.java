@@ -13,7 +13,7 @@ public class oneAsyncTask  extends AsyncTask<Object, String, ArrayList<String>> 
 	private AsyncTaskCompleteListener onParseListener;
 
 	ArrayList<String> fileList  = new ArrayList<String>();
-	private int count =0;
+	private int mode =0;
 	
 	private Context context;
 	public oneAsyncTask(Context context){
@@ -30,15 +30,15 @@ public class oneAsyncTask  extends AsyncTask<Object, String, ArrayList<String>> 
 	{
 		// params[0] must be a path String and params[1] an Integer mode; any other type throws
 		// ClassCastException here.
-		count=(Integer) params[1];
+		mode=(Integer) params[1];
 		//单个文件
-		if(count==0){
+		if(mode==0){
 			fileList=FileUtils.getFiledir_ArrayList((String)params[0]);
 		}//目录加载
-		else if(count==1){
+		else if(mode==1){
 			fileList =PlaceUtil.getFile(FileUtils.listFilesInDir((String) params[0], true));
 		}//地址加载
-		else if(count == 2){
+		else if(mode == 2){
 			fileList.add((String)params[0]);
 		}
 		return fileList;
@@ -60,7 +60,7 @@ public class oneAsyncTask  extends AsyncTask<Object, String, ArrayList<String>> 
 		if (onParseListener != null) {
 			// In mode 2 the list holds only the one path added in doInBackground, and it is
 			// reported through onUpdata instead of onTaskComplete.
-			if(count==2){
+			if(mode==2){
 				onParseListener.onUpdata(fileList.get(0));
 			}else{
 				onParseListener.onTaskComplete(fileList);
@@ -72,7 +72,7 @@ public class oneAsyncTask  extends AsyncTask<Object, String, ArrayList<String>> 
 	public static interface AsyncTaskCompleteListener {
 
 		public void onTaskComplete(ArrayList<String> fileList);
-		public void onUpdata(String drawable);
+		public void onUpdata(String text);
 
 		public void onError(String error); 
 	}

@@ -27,21 +27,21 @@ public class spData {
 	}
 
 	/**
-	 * Stype uses the judgeType codes. Missing keys give false, 0, 0 or "", and any other code
+	 * The type uses the judgeType codes. Missing keys give false, 0, 0 or "", and any other code
 	 * returns "".
 	 */
-	public static Object getdata(Context context, String name, int Stype) {
+	public static Object getdata(Context context, String name, int type) {
 		spUtils.getInstance().init(context);
-		if (Stype == 1) {
+		if (type == 1) {
 			// 获取boolean类型值
 			return spUtils.getBoolean(name, false);
-		} else if (Stype == 2) {
+		} else if (type == 2) {
 			// 获取int类型值
 			return spUtils.getInt(name, 0);
-		} else if (Stype == 3) {
+		} else if (type == 3) {
 			// 获取long类型值
 			return spUtils.getLong(name, 0);
-		} else if (Stype == 6) {
+		} else if (type == 6) {
 			// 获取String类型值
 			return spUtils.getString(name, "");
 		} else {

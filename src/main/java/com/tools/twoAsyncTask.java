@@ -89,25 +89,25 @@ public class twoAsyncTask extends AsyncTask<String, String, String> {
 
 	// 此方法在主线程执行，任务执行的结果作为此方法的参数返回
 	@Override
-	protected void onPostExecute(String i )
+	protected void onPostExecute(String result)
 	{
 		// The message depends only on whether a listener is set and whether parsing succeeded:
 		// without a listener a failure is "加载失败". The toast shows even when there is no listener.
-		String g;
-		if (onParseListener != null || i.equals("true")) {
-			if(i.equals("true")){
-				g="获取数据成功";
+		String message;
+		if (onParseListener != null || result.equals("true")) {
+			if(result.equals("true")){
+				message="获取数据成功";
 			}else{
-				g="离线状态";
+				message="离线状态";
 			}
 		}else{
-			g="加载失败";
+			message="加载失败";
 		}
 			
 		if (onParseListener != null) {
-			onParseListener.onUpdata(g);
+			onParseListener.onUpdata(message);
 		}
-		Toast.makeText(context,g,Toast.LENGTH_SHORT).show();
+		Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
 
 
 	}
@@ -115,11 +115,11 @@ public class twoAsyncTask extends AsyncTask<String, String, String> {
 	 * Writes the parsed values into PlaceUtil's static fields. If either key is missing, or the
 	 * long one is not numeric, "false" is returned and none of them is set.
 	 */
-	public String  putJson(final String s,final String n,final String url,String p){
+	public String  putJson(final String nameKey,final String codeKey,final String url,String json){
 		try{
-	JSONObject jsonObject = new JSONObject(p);
-		String ver_1_1 = jsonObject.getString(s);
-		PlaceUtil.ver_1 = jsonObject.getLong(n);
+	JSONObject jsonObject = new JSONObject(json);
+		String ver_1_1 = jsonObject.getString(nameKey);
+		PlaceUtil.ver_1 = jsonObject.getLong(codeKey);
 		PlaceUtil.ver_1_1 = ver_1_1;
 		PlaceUtil.url=url;
 		return "true";
@@ -131,7 +131,7 @@ public class twoAsyncTask extends AsyncTask<String, String, String> {
 
 	public static interface AsyncTaskCompleteListener {
 
-		public void onUpdata(String drawable);
+		public void onUpdata(String message);
 
 		public void onError(String error); 
 	}

@@ -28,16 +28,16 @@ public class u5febu6377u65b9u5f0f  {
 		// maxValue must not be below minValue. With (0,4), nextInt(5) gives 0 to 4, "% 5" leaves
 		// that unchanged, and adding 0 returns 0 to 4.
 		int random=new Random().nextInt(maxValue-minValue+1); 
-		return ((minValue-1)+1)+random%(maxValue-minValue+1);
+		return minValue+random%(maxValue-minValue+1);
 		
 		
 	}
-	public static void 跳转(Context c, String s) {
+	public static void 跳转(Context context, String url) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW);
-		final Uri uri = Uri.parse(s);
+		final Uri uri = Uri.parse(url);
 		intent.setData(uri);
 		// Throws if no app handles the URI, since this call is not wrapped like 快捷.
-		c.startActivity(intent);
+		context.startActivity(intent);
 	}
  /**
   * An empty name or any lookup failure counts as not installed.
@@ -54,11 +54,11 @@ public class u5febu6377u65b9u5f0f  {
         }
     }
     
-public static void 快捷(Context context,String pp,String cas){
+public static void 快捷(Context context,String packageName,String className){
 	// Any failure to start the named component is swallowed.
 	try {
 	Intent intent = new Intent();
-	ComponentName comp = new ComponentName(pp, cas);
+	ComponentName comp = new ComponentName(packageName, className);
 	intent.setComponent(comp);
 	context.startActivity(intent);
 } catch (Exception e) {

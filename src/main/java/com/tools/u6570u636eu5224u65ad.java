@@ -29,12 +29,12 @@ return false;
 	public static String nums(String p){
 		
 		if(p.contains("x")){
-		// The limit 2 keeps trailing empty parts, so "3x" splits into "3" and "", and l[1] always
-		// exists. A further "x" stays in l[1], so "3x4x5" fails num and gives "2x2".
-		final String[] l=p.split("[x]",2);
-		if(l[0].equals("0")||l[0].equals("")||l[1].equals("0")||l[1].equals("")){
+		// The limit 2 keeps trailing empty parts, so "3x" splits into "3" and "", and parts[1] always
+		// exists. A further "x" stays in parts[1], so "3x4x5" fails num and gives "2x2".
+		final String[] parts=p.split("[x]",2);
+		if(parts[0].equals("0")||parts[0].equals("")||parts[1].equals("0")||parts[1].equals("")){
 			return "2x2";
-		}else if(u6570u636eu5224u65ad.num(l[0])&&u6570u636eu5224u65ad.num(l[1])){
+		}else if(u6570u636eu5224u65ad.num(parts[0])&&u6570u636eu5224u65ad.num(parts[1])){
 			return p;}else{
 				return "2x2";
 			}}else{

@@ -31,7 +31,7 @@ public class PermissionsTest extends AppTestBase {
 
     private static ShadowActivity.PermissionsRequest asked(Base a) {
         ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
-        assertEquals(Base.REQUEST_CONDE, request.requestCode);
+        assertEquals(Base.REQUEST_CODE, request.requestCode);
         assertArrayEquals(STORAGE, request.requestedPermissions);
         return request;
     }
@@ -42,7 +42,7 @@ public class PermissionsTest extends AppTestBase {
         asked(a);
         shadowOf(a).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
-        a.onRequestPermissionsResult(Base.REQUEST_CONDE, STORAGE, new int[] {D, D, D});
+        a.onRequestPermissionsResult(Base.REQUEST_CODE, STORAGE, new int[] {D, D, D});
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -54,7 +54,7 @@ public class PermissionsTest extends AppTestBase {
         asked(a);
         shadowOf(a).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE[1], STORAGE[2]);
-        a.onRequestPermissionsResult(Base.REQUEST_CONDE, STORAGE, new int[] {D, G, G});
+        a.onRequestPermissionsResult(Base.REQUEST_CODE, STORAGE, new int[] {D, G, G});
         idle();
         assertNull(shadowOf(a).getNextStartedActivity());
         // The two grants count, then the recreated activity's own check counts them again.

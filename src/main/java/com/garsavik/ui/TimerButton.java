@@ -23,7 +23,7 @@ public class TimerButton extends Button {
 	/**
 	 * Each message is one tick. It runs on the thread that created the view.
 	 */
-	private Handler mHndler = new Handler() {
+	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// A stopMss of 0 means no stop point. Once mTime passes it, the timer stops and shows
@@ -70,8 +70,8 @@ public class TimerButton extends Button {
 		setText(formatDuring(mTime));
 		// Each tick schedules the next, in place of any pending one, so a second start keeps one
 		// chain. stopTimer removes pending message 0 to end the chain.
-		mHndler.removeMessages(0);
-		mHndler.sendEmptyMessageDelayed(0, 1000);
+		mHandler.removeMessages(0);
+		mHandler.sendEmptyMessageDelayed(0, 1000);
 	}
 
 	public void stopTimerAtTimer(long mss) {
@@ -86,7 +86,7 @@ public class TimerButton extends Button {
 			mTimerListener.stop();
 		}
 		isStartTimer = false;
-		mHndler.removeMessages(0);
+		mHandler.removeMessages(0);
 	}
 
 	public interface TimerListener {
@@ -109,8 +109,8 @@ public class TimerButton extends Button {
 		isStartTimer = true;
 		// The first tick comes after 50 ms, in place of any pending one, and the listener's start is
 		// not called.
-		mHndler.removeMessages(0);
-		mHndler.sendEmptyMessageDelayed(0, 50);
+		mHandler.removeMessages(0);
+		mHandler.sendEmptyMessageDelayed(0, 50);
 	}
 
 	/**
@@ -124,21 +124,21 @@ public class TimerButton extends Button {
 		long hours = (mss % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
 		long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
 		long seconds = (mss % (1000 * 60)) / 1000;
-		String hoursZorz = hours + "";
-		String minutesZorz = minutes + "";
-		String secondsZorz = seconds + "";
+		String hoursText = hours + "";
+		String minutesText = minutes + "";
+		String secondsText = seconds + "";
 		if (hours < 10) {
 			// The int 0 plus a String concatenates, which adds a leading zero.
-			hoursZorz = 0 + hoursZorz;
+			hoursText = 0 + hoursText;
 		}
 		if (minutes < 10) {
-			minutesZorz = 0 + minutesZorz;
+			minutesText = 0 + minutesText;
 		}
 		if (seconds < 10) {
-			secondsZorz = 0 + secondsZorz;
+			secondsText = 0 + secondsText;
 		}
 
-		return hoursZorz + ":" + minutesZorz + ":" + secondsZorz;
+		return hoursText + ":" + minutesText + ":" + secondsText;
 	}
 
 }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 public class AnimationUtil {
 
-	private static Animation animtaion;
+	private static Animation animation;
 
 	public static AnimationSet assemblyAnimationSet(boolean shareInterpolator,
 			Animation... animations) {
@@ -26,22 +26,22 @@ public class AnimationUtil {
 
 	public static void translateAnimation(View view, float toXDelta,
 			float toYDelta, int duration, boolean fillAfter) {
-		animtaion = new TranslateAnimation(0, toXDelta, 0, toYDelta);
-		animtaion.setDuration(duration);
-		animtaion.setFillAfter(fillAfter);
-		view.startAnimation(animtaion);
+		animation = new TranslateAnimation(0, toXDelta, 0, toYDelta);
+		animation.setDuration(duration);
+		animation.setFillAfter(fillAfter);
+		view.startAnimation(animation);
 	}
 
 	public static void scaleAnimation(View view, float toXDelta,
 			float toYDelta, int duration, boolean fillAfter) {
 		// Scales both axes from toXDelta up to full size, pivoting on the view's centre.
-		animtaion = new ScaleAnimation(toXDelta, 1, toXDelta, 1,
+		animation = new ScaleAnimation(toXDelta, 1, toXDelta, 1,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.5f);
-		animtaion.setInterpolator(new AccelerateInterpolator());
-		animtaion.setDuration(duration);
-		animtaion.setFillAfter(fillAfter);
-		view.startAnimation(animtaion);
+		animation.setInterpolator(new AccelerateInterpolator());
+		animation.setDuration(duration);
+		animation.setFillAfter(fillAfter);
+		view.startAnimation(animation);
 	}
 
 

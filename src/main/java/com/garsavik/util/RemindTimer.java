@@ -31,7 +31,7 @@ public class RemindTimer {
 			mTimerListener.stop();
 		}
 		isStartTimer = false;
-		mHndler.removeMessages(1);
+		mHandler.removeMessages(1);
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public class RemindTimer {
 	 */
 	public void stop(){
 		isStartTimer = false;
-		mHndler.removeMessages(1);
+		mHandler.removeMessages(1);
 	}
 	
 	
@@ -48,8 +48,8 @@ public class RemindTimer {
 	 * the count.
 	 */
 	private void timer(){
-		mHndler.removeMessages(1);
-		mHndler.sendEmptyMessageDelayed(1, 1000);
+		mHandler.removeMessages(1);
+		mHandler.sendEmptyMessageDelayed(1, 1000);
 	}
 	
 	public interface TimerListener{
@@ -62,7 +62,7 @@ public class RemindTimer {
 	 * runs once the count is at most 1. For example, setStopTimerAtTimer(3) stops the timer about
 	 * 3 s after startTimer().
 	 */
-	private Handler mHndler = new Handler(){
+	private Handler mHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if(mTime <= 1){

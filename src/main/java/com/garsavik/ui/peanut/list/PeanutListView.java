@@ -11,11 +11,11 @@ import java.util.ArrayList;
 public class PeanutListView extends LinearLayout{
 
 	public interface ItemClickLisenter{
-		void itemClick(View view,int possiton);
+		void itemClick(View view,int position);
 	}
-	private ItemClickLisenter mItemClickLisenter;
-	public void setOnItemClickLisenter(ItemClickLisenter lisenter){
-		this.mItemClickLisenter = lisenter;
+	private ItemClickLisenter mItemClickListener;
+	public void setOnItemClickLisenter(ItemClickLisenter listener){
+		this.mItemClickListener = listener;
 		startaddOnItemClick();
 	}
 	
@@ -25,7 +25,7 @@ public class PeanutListView extends LinearLayout{
 	 * after setAdapter, so set the listener after the adapter.
 	 */
 	public void startaddOnItemClick(){
-		if(mItemClickLisenter!=null&&mViews.size()>0){
+		if(mItemClickListener!=null&&mViews.size()>0){
 			for(int i=0;i<mViews.size();i++){
 				View view = mViews.get(i);
 				view.setOnClickListener(new OnClickListener() {
@@ -34,7 +34,7 @@ public class PeanutListView extends LinearLayout{
 					public void onClick(View v) {
 						// The cast relies on the Integer index tag that setAdapter puts on each
 						// row.
-						mItemClickLisenter.itemClick(v,(Integer)v.getTag());
+						mItemClickListener.itemClick(v,(Integer)v.getTag());
 					}
 				});
 			}
