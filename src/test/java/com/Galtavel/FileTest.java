@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1: File and ToFile on plain paths and, at SDK 35, on Android/data through the provider stand-in. */
+/** File and ToFile on plain paths and, at SDK 35, on Android/data through the provider stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

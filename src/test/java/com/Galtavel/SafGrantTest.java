@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** L2: the SAF grant helpers of SAFFile and File/ToFile.Document. */
+/** The SAF grant helpers of SAFFile and File/ToFile.Document. */
 @RunWith(RobolectricTestRunner.class)
 public class SafGrantTest {
     static final String DATA_TREE = "content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fdata";

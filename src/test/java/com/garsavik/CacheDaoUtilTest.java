@@ -14,7 +14,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** L11 on the LitePal stand-in (stubs/) over Robolectric's SQLite. */
+/** The JSON object cache on the LitePal stand-in (stubs/) over Robolectric's SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheDaoUtilTest {
 

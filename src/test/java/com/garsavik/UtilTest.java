@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** L16 and L17. */
+/** The gesture detector, animations, the fast-click guard and the toast. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
     private final Activity a = Robolectric.buildActivity(Activity.class).setup().get();

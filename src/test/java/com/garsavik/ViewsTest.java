@@ -36,7 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** L12 to L15: views made in an Activity, as another app's code would make them. */
+/**
+ * Rounded, red-dot and clone views, timers, the simple list and the page fade: views made in an
+ * Activity, as another app's code would make them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewsTest {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A10 and A11: the storage permissions that a launch asks for, and where Base.Results goes. */
+/** The storage permissions that a launch asks for, and where Base.Results goes. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest extends AppTestBase {
     static final String[] STORAGE = {"android.permission.MANAGE_EXTERNAL_STORAGE",

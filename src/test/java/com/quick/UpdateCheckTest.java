@@ -24,7 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.UpdateServer;
 
-/** A7 and A8 against the update server's stand-in (stubs/), which the domain setting points at. */
+/**
+ * The version on the title and the update check against the update server's stand-in (stubs/),
+ * which the domain setting points at.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest extends AppTestBase {
     private final String domain = u57dfu540d.域名;
